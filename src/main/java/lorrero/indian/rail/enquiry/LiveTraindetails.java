@@ -198,7 +198,7 @@ public class LiveTraindetails extends AppCompatActivity {
             // The train number is read back from the label filled by showData, so a refresh asks
             // for the train currently on screen; dateforrequest is passed through unchanged from
             // the starting intent.
-            String enquiryUrl = "https://api.railwayapi.com/v2/live/train/" + tnumber.getText().toString() + "/date/" +dateforrequest+"/apikey/YOUR_API_KEY/";
+            String enquiryUrl = LorreroConst.RAIL_API_URL + "v2/live/train/" + tnumber.getText().toString() + "/date/" +dateforrequest+"/apikey/YOUR_API_KEY/";
             // The spinner is hidden again only by one of the two listeners, so it stays visible
             // until the request either answers or fails.
             mProgressbar.setVisibility(View.VISIBLE);

@@ -184,7 +184,7 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
 	try {
           // The request takes the form /live/train/<number>/date/<dd-MM-yyyy>/apikey/<key>/. A
           // null trainNumber turns into the text "null" in the path.
-          String REQUEST_URL = "https://api.railwayapi.com/v2/live/train/" + trainNumber + "/date/" + dateforrequest + "/apikey/YOUR_LIVE_STATUS_API_KEY/";
+          String REQUEST_URL = LorreroConst.RAIL_API_URL + "v2/live/train/" + trainNumber + "/date/" + dateforrequest + "/apikey/YOUR_LIVE_STATUS_API_KEY/";
         // api key left out of the log
         Log.i("REQUEST_URL", "https://api.railwayapi.com/v2/live/train/" + trainNumber + "/date/" + dateforrequest);
 

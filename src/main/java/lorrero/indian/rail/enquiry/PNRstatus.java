@@ -137,7 +137,7 @@ public class PNRstatus extends AppCompatActivity {
                 PNR = pnrnumber.getText().toString();
                 // The PNR text goes into the URL path unencoded, so any characters the user types
                 // appear there verbatim.
-                String PNRURL = "https://api.railwayapi.com/v2/pnr-status/pnr/" + PNR + "/apikey/YOUR_API_KEY/";
+                String PNRURL = LorreroConst.RAIL_API_URL + "v2/pnr-status/pnr/" + PNR + "/apikey/YOUR_API_KEY/";
 
                 Log.d("REQUESTURL", PNRURL);
 

@@ -275,7 +275,7 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 				try{
 					// The field text goes into the URL path unencoded, so it is expected to be in
 					// the "d-m-yyyy" form set by showDate; text typed by hand is sent as typed.
-					String m_url="http://api.railwayapi.com/v2/rescheduled/date/"+canceleddate.getText().toString()+"/apikey/YOUR_API_KEY/";
+					String m_url=LorreroConst.RAIL_API_URL + "v2/rescheduled/date/"+canceleddate.getText().toString()+"/apikey/YOUR_API_KEY/";
 
 					Log.d("REQUESTURL", m_url);
 					mProgressbar.setVisibility(View.VISIBLE);

@@ -331,7 +331,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
         try {
             RequestQueue queue = Volley.newRequestQueue(this);
             // A new Volley queue is created for each call. Both listeners run on the main thread.
-            StringRequest request = new StringRequest("http://api.railwayapi.com/route/train/" + trainno + "/apikey/YOUR_API_KEY/", new TrainClassResponseListener(), new TrainClassErrorListener());
+            StringRequest request = new StringRequest(LorreroConst.RAIL_API_URL + "route/train/" + trainno + "/apikey/YOUR_API_KEY/", new TrainClassResponseListener(), new TrainClassErrorListener());
             queue.add(request);
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,7 +411,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             // sends "GN".
             String[] qutarr = quotachosen.split("\\s+");
 
-            String requesturl = "http://api.railwayapi.com/v2/check-seat/train/" + trainnumbers[0] + "/source/" + source[0] +
+            String requesturl = LorreroConst.RAIL_API_URL + "v2/check-seat/train/" + trainnumbers[0] + "/source/" + source[0] +
                     "/dest/" + dest[0] + "/date/" + jdates + "/class/" + classchosen + "/quota/" + qutarr[0] + "/apikey/YOUR_API_KEY/";
 
             Log.d("REQUESTURL", requesturl);

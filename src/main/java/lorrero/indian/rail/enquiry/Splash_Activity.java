@@ -16,7 +16,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Launch screen that waits for an interstitial ad, then moves on to Start_Activity and finishes
+ * Launch screen that waits for an interstitial ad, then moves on to MainActivity and finishes
  * itself.
  */
 public class Splash_Activity extends Activity {
@@ -55,7 +55,7 @@ public class Splash_Activity extends Activity {
             mInterstitialAd1.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    Intent intent = new Intent(mContext, Start_Activity.class);
+                    Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -63,7 +63,7 @@ public class Splash_Activity extends Activity {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    Intent intent = new Intent(mContext, Start_Activity.class);
+                    Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -95,7 +95,7 @@ public class Splash_Activity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent = new Intent(mContext, Start_Activity.class);
+                            Intent intent = new Intent(mContext, MainActivity.class);
                             startActivity(intent);
                             finish();
                         }
@@ -106,7 +106,7 @@ public class Splash_Activity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent = new Intent(mContext, Start_Activity.class);
+                    Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);
                     finish();
                 }

@@ -271,7 +271,7 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
                     String date=jdate.getText().toString();
 
                     String apiKey = "YOUR_API_KEY";
-                    String REQ_URL = "https://api.railwayapi.com/v2/between/source/" + sourcesplit[0] + "/dest/" + week[0] + "/date/" + dateforrequest + "/apikey/" + apiKey + "/";
+                    String REQ_URL = LorreroConst.RAIL_API_URL + "v2/between/source/" + sourcesplit[0] + "/dest/" + week[0] + "/date/" + dateforrequest + "/apikey/" + apiKey + "/";
                     // the API key is masked so it does not end up in the log
                     Log.d("REQUESTURL", REQ_URL.replace(apiKey, "****"));
                     mProgressbar.setVisibility(View.VISIBLE);

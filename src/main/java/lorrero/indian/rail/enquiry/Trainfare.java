@@ -286,7 +286,7 @@ public class Trainfare extends AppCompatActivity implements
                     // input. For the train this is the number, because the train field's text is
                     // "number name". For the stations it is the stored code. For class and quota
                     // it is the leading word of the selected spinner entry.
-                    String url_request = "http://api.railwayapi.com/v2/fare/train/" +
+                    String url_request = LorreroConst.RAIL_API_URL + "v2/fare/train/" +
                             trainnumbers[0] + "/source/" + source[0] + "/dest/" +
                             destination[0] + "/age/" + age.getText().toString() + "/pref/" + classsp.getSelectedItem().toString().split(" ")[0] +
                             "/quota/" + quotadata[0] + "/date/" + date_of_journey + "/apikey/YOUR_API_KEY/";

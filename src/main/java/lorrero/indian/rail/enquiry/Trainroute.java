@@ -189,7 +189,7 @@ public class Trainroute extends AppCompatActivity {
         try {
             // The train number and key are path segments. For example, train number "12345" gives
             // .../route/train/12345/apikey/<key>/.
-            String url = "https://api.railwayapi.com/v2/route/train/" + trainNumber + "/apikey/" + API_KEY + "/";
+            String url = LorreroConst.RAIL_API_URL + "v2/route/train/" + trainNumber + "/apikey/" + API_KEY + "/";
 
             // Display the progress bar
             mProgressbar.setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import android.widget.Filterable;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import lorrero.indian.rail.enquiry.LorreroConst;
 import lorrero.indian.rail.enquiry.R;
 import lorrero.indian.rail.enquiry.dataloaders.Station;
 import lorrero.indian.rail.enquiry.dataloaders.Train;
@@ -119,7 +120,7 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
             try {
                 // Download Data
                 StringBuilder finalUrlBuilder = new StringBuilder();
-                finalUrlBuilder.append("http://api.railwayapi.com/v2/suggest-station/name/");
+                finalUrlBuilder.append(LorreroConst.RAIL_API_URL + "v2/suggest-station/name/");
                 // The term is URL-encoded so spaces and symbols stay inside a single path segment.
                 finalUrlBuilder.append(Uri.encode(term));
                 finalUrlBuilder.append("/apikey/YOUR_API_KEY/");

@@ -12,6 +12,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
+import lorrero.indian.rail.enquiry.LorreroConst;
 import lorrero.indian.rail.enquiry.R;
 import lorrero.indian.rail.enquiry.dataloaders.Train;
 
@@ -120,7 +121,7 @@ public TrainAutocompleteAdapter(Context context, int position) {
 			try {
 				// The term is URL-encoded, so spaces and slashes in typed text stay inside one
 				// path segment.
-				String url="http://api.railwayapi.com/v2/suggest-train/train/"+Uri.encode(term)+"/apikey/YOUR_API_KEY/";
+				String url=LorreroConst.RAIL_API_URL + "v2/suggest-train/train/"+Uri.encode(term)+"/apikey/YOUR_API_KEY/";
 				Log.d("HUS", "JSON RESPONSE URL "+params);
 				URL urlObj = new URL(url);
 				HttpURLConnection httpClient = (HttpURLConnection) urlObj.openConnection();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lorrero.indian.rail.enquiry.LiveTraindetails;
+import lorrero.indian.rail.enquiry.LorreroConst;
 import lorrero.indian.rail.enquiry.R;
 import lorrero.indian.rail.enquiry.Seatavailability;
 import lorrero.indian.rail.enquiry.Trainfare;
@@ -219,7 +220,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
     private void getRoute() {
         try{
             RequestQueue requestQueue = Volley.newRequestQueue(context);
-            StringRequest sr = new StringRequest("http://api.railwayapi.com/v2/route/train/" + train_number + "/apikey/YOUR_API_KEY/", new TrainsbtwstationList.RouteResponseListener(), new TrainsbtwstationList.RouteErrorListener());
+            StringRequest sr = new StringRequest(LorreroConst.RAIL_API_URL + "v2/route/train/" + train_number + "/apikey/YOUR_API_KEY/", new TrainsbtwstationList.RouteResponseListener(), new TrainsbtwstationList.RouteErrorListener());
             requestQueue.add(sr);
         }catch(Exception e){e.printStackTrace();}
     }
@@ -270,7 +271,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
     private void sendRequest() {
         try{
             RequestQueue requestQueue = Volley.newRequestQueue(context);
-            StringRequest sr = new StringRequest("http://api.railwayapi.com/v2/live/train/" + train_number + "/date/" + dateforrequest + "/apikey/YOUR_API_KEY/", new TrainsbtwstationList.LiveResponseListener(), new TrainsbtwstationList.LiveErrorListener());
+            StringRequest sr = new StringRequest(LorreroConst.RAIL_API_URL + "v2/live/train/" + train_number + "/date/" + dateforrequest + "/apikey/YOUR_API_KEY/", new TrainsbtwstationList.LiveResponseListener(), new TrainsbtwstationList.LiveErrorListener());
             requestQueue.add(sr);
         }catch(Exception e){e.printStackTrace();}
     }
