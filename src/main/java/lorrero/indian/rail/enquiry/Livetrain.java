@@ -113,6 +113,7 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
         Typeface faceLight=Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
         Typeface faceMedium=Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
 
+        tdate=(EditText)findViewById(R.id.tdate);
         getstatus=(Button)findViewById(R.id.status_button);
         getstatus.setTypeface(faceMedium);
         mProgressbar=(ProgressBar)findViewById(R.id.progressBar);
@@ -147,7 +148,8 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
         // The calendar is captured once, at creation, and is never updated by the date picker.
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd-MM-yyyy");
-        // The default request date is today in dd-MM-yyyy form, for example "05-03-2024".
+        // The request date is today in dd-MM-yyyy form, for example "05-03-2024", until a date is
+        // picked.
         dateforrequest = sdf.format(calendar.getTime());
 
 
@@ -161,9 +163,6 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
                 // empty input.
                 if((autoCompleteTextView.getText().toString()!="")&&(autoCompleteTextView.getText().length()!=0))
                 {
-                    // This resets the request date to the creation-time calendar on every click,
-                    // which overwrites any date set through onDateSet before sendRequest reads it.
-                    dateforrequest = sdf.format(calendar.getTime());
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // getCurrentFocus() can return null when no view has focus. Here the click
                     // gives focus to the button or field.
@@ -211,8 +210,6 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
     @SuppressWarnings("unused")
     private void setDate(Calendar calendar)
     {
-        // tdate is never assigned in this class, so this call and the one in showDate would throw
-        // if they were reached.
         tdate.setText(DateFormat.getDateInstance(SimpleDateFormat.MEDIUM).format(calendar.getTime()));
 	}
 

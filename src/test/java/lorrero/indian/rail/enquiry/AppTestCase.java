@@ -2,6 +2,7 @@ package lorrero.indian.rail.enquiry;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -10,16 +11,28 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lorrero.indian.rail.enquiry.dataloaders.Station;
@@ -30,6 +43,7 @@ import railapi.RailApiServer;
  * Runs the app's screens in Robolectric against the rail API stand-in, acting as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestCase.ThreadedFilter.class)
 public abstract class AppTestCase {
     private static RailApiServer server;
 
@@ -72,8 +86,10 @@ public abstract class AppTestCase {
     }
 
     /** Types into the field and picks the suggestion with the train number or station code. */
-    static void pick(AutoCompleteTextView field, String typed, String key) throws InterruptedException {
+    static void pick(Activity screen, int id, String typed, String key) throws InterruptedException {
+        AutoCompleteTextView field = (AutoCompleteTextView) screen.findViewById(id);
         field.requestFocus();
+        shadowOf(screen).setCurrentFocus(field);
         field.setText(typed);
         int[] found = {-1};
         waitFor(() -> {
@@ -85,9 +101,21 @@ public abstract class AppTestCase {
             }
             return found[0] >= 0;
         });
+        // A device answers the click before the filter thread has fetched the suggestions for
+        // the new text; holding the filter threads does the same here.
+        List<Looper> filterThreads = new ArrayList<>();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("Filter")) {
+                shadowOf(looper).pause();
+                filterThreads.add(looper);
+            }
+        }
         field.showDropDown();
-        field.setListSelection(found[0]);
-        field.performCompletion();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        list.performItemClick(list.getAdapter().getView(found[0], null, list), found[0], found[0]);
+        for (Looper looper : filterThreads) {
+            shadowOf(looper).unPause();
+        }
     }
 
     /** Answers the date picker that the click opens with the date. */
@@ -98,9 +126,28 @@ public abstract class AppTestCase {
         assertNotNull(dialog);
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Filters on the filter's own thread, as a device does; Robolectric's shadow filters at once. */
+    @Implements(Filter.class)
+    public static class ThreadedFilter {
+        @RealObject
+        private Filter realFilter;
+
+        @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            reflector(FilterReflector.class, realFilter).filter(constraint, listener);
+        }
+
+        @ForType(Filter.class)
+        interface FilterReflector {
+            @Direct
+            void filter(CharSequence constraint, Filter.FilterListener listener);
+        }
     }
 }
