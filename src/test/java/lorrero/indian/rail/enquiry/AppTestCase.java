@@ -85,12 +85,18 @@ public abstract class AppTestCase {
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Types into the field and picks the suggestion with the train number or station code. */
-    static void pick(Activity screen, int id, String typed, String key) throws InterruptedException {
-        AutoCompleteTextView field = (AutoCompleteTextView) screen.findViewById(id);
+    /** Focuses the field, as a tap does, and types the text into it. */
+    static TextView type(Activity screen, int id, String text) {
+        TextView field = (TextView) screen.findViewById(id);
         field.requestFocus();
         shadowOf(screen).setCurrentFocus(field);
-        field.setText(typed);
+        field.setText(text);
+        return field;
+    }
+
+    /** Types into the field and picks the suggestion with the train number or station code. */
+    static void pick(Activity screen, int id, String typed, String key) throws InterruptedException {
+        AutoCompleteTextView field = (AutoCompleteTextView) type(screen, id, typed);
         int[] found = {-1};
         waitFor(() -> {
             for (int i = 0; i < field.getAdapter().getCount(); i++) {
