@@ -296,11 +296,12 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // On success both the train name and the raw JSON response are handed to the
-                // live-details screen.
+                // On success the train name, the date asked for and the raw JSON response are
+                // handed to the live-details screen.
                 if (code.equals("200")){
                     Intent intent = new Intent(context, LiveTraindetails.class);
                     intent.putExtra("tname", trainName);
+                    intent.putExtra("dateforrequest", dateforrequest);
                     intent.putExtra("livetrain", response);
                     context.startActivity(intent);
                 } else if (code.equals("410")) {
