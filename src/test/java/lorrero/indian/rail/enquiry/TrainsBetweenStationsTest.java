@@ -72,6 +72,7 @@ public class TrainsBetweenStationsTest extends AppTestCase {
         Activity fare = next(list);
         assertEquals("12951 MUMBAI RAJDHANI", text(fare, R.id.trainnames));
 
+        Seatavailability.available = null;
         row.findViewById(R.id.seats).performClick();
         Activity seats = next(list);
         assertEquals("12951 MUMBAI RAJDHANI", text(seats, R.id.trainnames));
