@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +26,6 @@ import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -203,8 +203,8 @@ public class LiveTraindetails extends AppCompatActivity {
             // until the request either answers or fails.
             mProgressbar.setVisibility(View.VISIBLE);
             StringRequest stringRequest = new StringRequest(enquiryUrl, new TrainStatusResponseListener(), new ServerErrorListener());
-            // A new request queue is created on every refresh press.
-            Volley.newRequestQueue(this).add(stringRequest);
+            // Every refresh press reuses the app's one request queue.
+            LorreroQueue.get(this).add(stringRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,8 +299,8 @@ public class LiveTraindetails extends AppCompatActivity {
         @SuppressLint("WrongConstant")
         @Override
         public void onResponse(String response) {
-            // The full raw response body is shown as a toast before it is checked.
-            Toast.makeText(LiveTraindetails.this,response,Toast.LENGTH_SHORT).show();
+            // The full raw response body is logged before it is checked.
+            Log.i("response", response);
             mProgressbar.setVisibility(View.GONE);
             String s = null;
             try {
@@ -313,17 +313,17 @@ public class LiveTraindetails extends AppCompatActivity {
                 }
 
                 // s stays null when the body is not JSON or lacks "response_code"; the resulting
-                // NullPointerException is caught by the outer catch, so the screen just stays as
-                // it was with no message shown.
+                // NullPointerException is caught by the outer catch, which asks to try again.
                 if (s.equals("200")) {
                     // On a 200 reply this starts a fresh instance of this same screen with the new
-                    // body rather than redrawing this one, carrying over the name and request date
-                    // so a later refresh can build its request again.
+                    // body in place of this one, carrying over the name and request date so a
+                    // later refresh can build its request again.
                     Intent intent = new Intent(getApplicationContext(), LiveTraindetails.class);
                     intent.putExtra("tname", tname.getText().toString());
                     intent.putExtra("dateforrequest", dateforrequest);
                     intent.putExtra("livetrain", response);
                     startActivity(intent);
+                    finish();
                 } else if (s.equals("410")) {
                     Toast.makeText(getApplicationContext(), "Flushed PNR / PNR not yet generated", 0).show();
                 } else if (s.equals("510")) {
@@ -337,6 +337,7 @@ public class LiveTraindetails extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

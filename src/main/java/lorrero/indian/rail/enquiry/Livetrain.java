@@ -37,7 +37,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -130,9 +129,8 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                // The name and number fields are set together here and are only ever set by
-                // picking a suggestion, so typed text that was never picked leaves trainNumber
-                // null or holding an earlier pick.
+                // The name and number fields are set together here. The status click takes the
+                // number again from the start of the field, so typed text counts too.
                 trainName = adapter.getItem(position).getName();
 
                 trainNumber = adapter.getItem(position).getNumber();
@@ -164,9 +162,9 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
                 if((autoCompleteTextView.getText().toString()!="")&&(autoCompleteTextView.getText().length()!=0))
                 {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // getCurrentFocus() can return null when no view has focus. Here the click
-                    // gives focus to the button or field.
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                    // The clicked button's window is used, as getCurrentFocus() can return null.
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    trainNumber = autoCompleteTextView.getText().toString().split("\\s+")[0];
 
                     sendRequest();
                 }else{
@@ -181,15 +179,14 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
 	{
 
 	try {
-          // The request takes the form /live/train/<number>/date/<dd-MM-yyyy>/apikey/<key>/. A
-          // null trainNumber turns into the text "null" in the path.
+          // The request takes the form /live/train/<number>/date/<dd-MM-yyyy>/apikey/<key>/.
           String REQUEST_URL = LorreroConst.RAIL_API_URL + "v2/live/train/" + trainNumber + "/date/" + dateforrequest + "/apikey/YOUR_LIVE_STATUS_API_KEY/";
         // api key left out of the log
         Log.i("REQUEST_URL", "https://api.railwayapi.com/v2/live/train/" + trainNumber + "/date/" + dateforrequest);
 
         mProgressbar.setVisibility(View.VISIBLE);
-        // A new Volley queue is created on every request, and nothing here stops or reuses it.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The app's one Volley queue is reused for every request.
+        RequestQueue requestQueue = LorreroQueue.get(this);
 
         // Both listeners are inner classes, so they hide the progress bar and start the next
         // screen through this activity.
@@ -272,7 +269,7 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
             {
                 try {
                     // If parsing fails, jsonObject stays null. The getString below then throws a
-                    // NullPointerException, and the outer catch swallows it with no message shown.
+                    // NullPointerException, and the outer catch asks to try again.
                     jsonObject = new JSONObject(responseFromServer);
 
                 } catch (JSONException e) {
@@ -281,7 +278,7 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
                 Log.i("response",responseFromServer);
                 try {
                     // A missing "response_code" leaves responseCode null, and equals() then
-                    // throws. The outer catch swallows that too.
+                    // throws. The outer catch handles that too.
                     responseCode = jsonObject.getString("response_code");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -321,6 +318,7 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -91,7 +91,7 @@ public class Livetraindetailed extends AppCompatActivity {
 
             Intent ii = getIntent();
             // If "getdetail" is absent, livetrain is null. The JSONObject constructor then throws,
-            // and the catch below only logs the error.
+            // and the catch below asks to try again.
             livetrain = ii.getStringExtra("getdetail");
             train_name = ii.getStringExtra("tname");
 
@@ -159,6 +159,7 @@ public class Livetraindetailed extends AppCompatActivity {
             }catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
             }
     }
 

@@ -94,15 +94,14 @@ public class MainActivity extends AppCompatActivity {
                             // Connectivity is checked again because the network may drop while the
                             // ad is on screen.
                             super.onAdClosed();
+                            // The next ad is requested now, so a later tap can show one.
+                            requestNewInterstitial();
                             // open the screen that was tapped before the ad was shown
                             if (ad_code == 1)
                                 if (isOnline()) {
                                     Intent myIntent = new Intent(MainActivity.this, Livetrain.class);
                                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(myIntent);
-                                    // Returning here skips the requestNewInterstitial call at the
-                                    // end. Only the offline branches and an ad_code with no match
-                                    // reach that reload.
                                     return;
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Please connect to Internet", Toast.LENGTH_SHORT).show();
@@ -186,10 +185,6 @@ public class MainActivity extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Please connect to Internet", Toast.LENGTH_SHORT).show();
                                 }
-
-                            // Reached when no screen was opened, either while offline or with
-                            // ad_code 0. It loads the next ad so a later tap can show one.
-                            requestNewInterstitial();
                         }
                     });
 

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -115,9 +114,9 @@ public class PNRstatus extends AppCompatActivity {
             public void onClick(View v) {
 
                 InputMethodManager inputManager = (InputMethodManager) PNRstatus.this.getSystemService(PNRstatus.this.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() returns null when no view has focus, and this call would then
-                // throw before the request is sent.
-                inputManager.hideSoftInputFromWindow(PNRstatus.this.getCurrentFocus().getWindowToken(), 0);
+                // The clicked button's window is the one whose keyboard is hidden, as the current
+                // focus can be null.
+                inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 sendRequest();
             }
 
@@ -143,9 +142,9 @@ public class PNRstatus extends AppCompatActivity {
 
                 mProgressbar.setVisibility(View.VISIBLE);
 
-                // A new RequestQueue is created on every tap. Repeated taps send parallel
+                // Every tap reuses the app's one RequestQueue. Repeated taps send parallel
                 // requests, and each successful response starts its own PNRDetails.
-                RequestQueue requestQueue = Volley.newRequestQueue(this);
+                RequestQueue requestQueue = LorreroQueue.get(this);
                 StringRequest trainPnr = new StringRequest(PNRURL, new PNRResponseListener(), new PNRErrorListener());
                 requestQueue.add(trainPnr);
             } catch (Exception e) {
@@ -178,7 +177,7 @@ public class PNRstatus extends AppCompatActivity {
         public void onResponse(String pnrresponse) {
 
             // The spinner is hidden before parsing, so it disappears even when the body is not
-            // valid JSON and the catch below only logs the error.
+            // valid JSON and the catch below asks to try again.
             mProgressbar.setVisibility(View.GONE);
             try {
                 JSONObject jsonObject = new JSONObject(pnrresponse);
@@ -208,6 +207,7 @@ public class PNRstatus extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -24,7 +24,8 @@ public class Splash_Activity extends Activity {
     private Context mContext;
     InterstitialAd mInterstitialAd1;
     /**
-     * This flag is never set to true here, so a loaded ad is always shown.
+     * This flag is never set to true here, so a loaded ad is shown unless the splash has already
+     * moved on.
      */
     private boolean interstitialCanceled;
 
@@ -55,6 +56,7 @@ public class Splash_Activity extends Activity {
             mInterstitialAd1.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
+                    if (isFinishing()) return;
                     Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -63,6 +65,7 @@ public class Splash_Activity extends Activity {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
+                    if (isFinishing()) return;
                     Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -71,10 +74,9 @@ public class Splash_Activity extends Activity {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    if (!interstitialCanceled) {
-                        // waitTimer exists only when online. An ad loading while offline would
-                        // throw here inside the listener.
-                        waitTimer.cancel();
+                    if (!interstitialCanceled && !isFinishing()) {
+                        // waitTimer exists only when online, and only once the ad was requested.
+                        if (waitTimer != null) waitTimer.cancel();
                         mInterstitialAd1.show();
 
                     }
@@ -95,6 +97,7 @@ public class Splash_Activity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isFinishing()) return;
                             Intent intent = new Intent(mContext, MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -106,6 +109,7 @@ public class Splash_Activity extends Activity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     Intent intent = new Intent(mContext, MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -118,6 +122,12 @@ public class Splash_Activity extends Activity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (waitTimer != null) waitTimer.cancel();
     }
 
 

@@ -1,6 +1,7 @@
 package lorrero.indian.rail.enquiry;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,5 +49,13 @@ public class PnrStatusTest extends AppTestCase {
     public void unknownPnrIsReportedFlushed() throws Exception {
         type(screen, R.id.pnrnumber, "1234567890");
         clickForToast(screen.findViewById(R.id.check), "Flushed PNR / PNR not yet generated");
+    }
+
+    @Test
+    public void checkWorksWithNoFocusedView() throws Exception {
+        type(screen, R.id.pnrnumber, "4512345678").clearFocus();
+        shadowOf(screen).setCurrentFocus(null);
+        screen.findViewById(R.id.check).performClick();
+        assertEquals("PNR no : 4512345678", text(next(screen), R.id.pnrnumber));
     }
 }
