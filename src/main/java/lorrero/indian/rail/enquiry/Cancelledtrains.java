@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -214,7 +213,7 @@ public class Cancelledtrains extends AppCompatActivity implements DatePickerDial
 
                     Log.d("REQUESTURL", m_url);
                     mProgressbar.setVisibility(View.VISIBLE);
-                    RequestQueue queue = Volley.newRequestQueue(Cancelledtrains.this);
+                    RequestQueue queue = LorreroQueue.get(Cancelledtrains.this);
                     StringRequest stringRequest = new StringRequest(m_url, new CancelledResponseListener(), new CancelledErrorListener());
                     queue.add(stringRequest);
                 } catch (Exception e) {
@@ -244,6 +243,7 @@ public class Cancelledtrains extends AppCompatActivity implements DatePickerDial
                         Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -279,8 +278,8 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 
 					Log.d("REQUESTURL", m_url);
 					mProgressbar.setVisibility(View.VISIBLE);
-					// A new Volley queue is created on every search click.
-					RequestQueue queue= Volley.newRequestQueue(Rescheduledtrains.this);
+					// Every search click reuses the app's one Volley queue.
+					RequestQueue queue= LorreroQueue.get(Rescheduledtrains.this);
 					StringRequest stringRequest=new StringRequest(m_url, new RescheduledResponseListener(), new RescheduledErrorListener());
 
 					queue.add(stringRequest);
@@ -298,8 +297,8 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 			@Override
 			public void onResponse(String response) {
 				// If the body is not JSON or lacks response_code, status_code stays null and the
-				// equals call below throws; the outer catch swallows it, so the user sees no
-				// message and the progress bar is already hidden.
+				// equals call below throws; the outer catch asks to try again, and the progress
+				// bar is already hidden.
 				String status_code = null;
 				mProgressbar.setVisibility(View.GONE);
 				try {
@@ -336,6 +335,7 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
 				}
 
 

@@ -41,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -60,7 +59,7 @@ import org.json.JSONObject;
 public class Seatavailability extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
     /**
      * Set only when a destination is picked from the suggestion list. Typing the name by hand
-     * leaves it null, and sendRequest then fails inside its catch.
+     * leaves it null; sendRequest reads the code from the field instead.
      */
     String dest_stationcode;
     Spinner classsp, quotasp;
@@ -217,9 +216,8 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             public void onClick(View view) {
                 datePicker(view);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                // getCurrentFocus() can return null when no view has focus, and getWindowToken()
-                // would then throw.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                // The clicked view's window is used, as getCurrentFocus() can return null.
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         });
 
@@ -240,11 +238,11 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 String code, sname = "none";
-                // The visible field shows the full station name, while the code goes into a
-                // separate field for the request.
+                // The visible field shows the code and the full station name, and the request
+                // takes the code from its start.
                 sname = stationAdapter.getItem(i).getFullname();
                 code = stationAdapter.getItem(i).getCode();
-                sourceStation.setText(sname);
+                sourceStation.setText(code + " " + sname);
                 source_stationcode = stationAdapter.getItem(i).getCode();
 
             }
@@ -273,7 +271,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
                 String code, sname;
                 sname = stationAdapter.getItem(i).getFullname();
                 code = stationAdapter.getItem(i).getCode();
-                destinationStation.setText(sname);
+                destinationStation.setText(code + " " + sname);
                 dest_stationcode = stationAdapter.getItem(i).getCode();
             }
         });
@@ -284,7 +282,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
 
                 datePicker(view);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
             }
         });
@@ -293,7 +291,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 // == compares references, not content, so these checks really rest on the length()
                 // test.
                 if (trainNameField.getText().toString() == "" || trainNameField.getText().length() == 0) {
@@ -313,8 +311,9 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
                 } else if (quotasp.getSelectedItem().toString() == "") {
                     Toast.makeText(getApplicationContext(), "Select Quota", Toast.LENGTH_SHORT).show();
                 } else {
-                    // Only the train field's text is checked. The request uses trainnumbers[0]
-                    // from an earlier pick or the intent extra, and the station codes from picks.
+                    // The request takes the first word of each field: the train number and the
+                    // station codes, picked or typed.
+                    trainnumbers = trainNameField.getText().toString().split(" ");
                     sendRequest();
 
                 }
@@ -329,8 +328,8 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
      */
     private void loadClassdata(String trainno) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(this);
-            // A new Volley queue is created for each call. Both listeners run on the main thread.
+            RequestQueue queue = LorreroQueue.get(this);
+            // Each call reuses the app's one Volley queue. Both listeners run on the main thread.
             StringRequest request = new StringRequest(LorreroConst.RAIL_API_URL + "route/train/" + trainno + "/apikey/YOUR_API_KEY/", new TrainClassResponseListener(), new TrainClassErrorListener());
             queue.add(request);
         } catch (Exception e) {
@@ -399,11 +398,9 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
     @SuppressLint("WrongConstant")
     private void sendRequest() {
         try {
-            // Only the first whitespace-separated token of each code is sent. Any
-            // NullPointerException from a code that was never picked is caught below and nothing
-            // is sent.
-            String[] source = source_stationcode.split("\\s+");
-            String[] dest = dest_stationcode.split("\\s+");
+            // Only the first whitespace-separated token of each station field is sent.
+            String[] source = sourceStation.getText().toString().split("\\s+");
+            String[] dest = destinationStation.getText().toString().split("\\s+");
             String jdates = jdate.getText().toString();
             String classchosen = classsp.getSelectedItem().toString();
             String quotachosen = quotasp.getSelectedItem().toString();
@@ -419,7 +416,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             // The spinner is hidden again by whichever seat-check listener runs.
             mProgressbar.setVisibility(View.VISIBLE);
 
-            final RequestQueue queue = Volley.newRequestQueue(this);
+            final RequestQueue queue = LorreroQueue.get(this);
 
             StringRequest stringRequest = new StringRequest(requesturl, new SeatCheckResponseListener(), new SeatCheckErrorListener());
 
@@ -599,14 +596,13 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // The arrays are sized by the response text length, not the class count. Looping
-                // past the end of "classes" throws, and the outer catch ends the loop.
-                available = new String[response.length()];
-                classcode = new String[response.length()];
+                // The arrays hold one slot for each entry of "classes". If parsing failed above,
+                // jArray is null, and sizing them throws.
+                available = new String[jArray.length()];
+                classcode = new String[jArray.length()];
 
-                for (int i = 0; i < response.length(); i++) {
+                for (int i = 0; i < jArray.length(); i++) {
 
-                    // If parsing failed above, jArray is null, and this throws on the first pass.
                     JSONObject object = jArray.getJSONObject(i);
 
                     available[i] = object.getString("available");

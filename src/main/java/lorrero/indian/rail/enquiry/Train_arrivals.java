@@ -33,7 +33,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -211,7 +210,7 @@ public class Train_arrivals extends AppCompatActivity {
             // Asks for the trains arriving within the next four hours.
             String url = LorreroConst.RAIL_API_URL + "v2/arrivals/station/" + stationcode + "/hours/4/apikey/YOUR_API_KEY/";
             mProgressbar.setVisibility(View.VISIBLE);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = LorreroQueue.get(this);
             requestQueue.add(new StringRequest(url, new ArrivalsResponseListener(), new ArrivalsErrorListener()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,6 +256,7 @@ public class Train_arrivals extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -38,7 +38,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -193,7 +192,7 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
                 // The keyboard is hidden after the picker is requested, so it does not cover the
                 // dialog.
                 inputManager.hideSoftInputFromWindow(
-                        getCurrentFocus().getWindowToken(), 0);
+                        v.getWindowToken(), 0);
             }
         });
 
@@ -238,7 +237,7 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is closed before validation, so the toasts are not hidden behind it.
             inputManager.hideSoftInputFromWindow(
-                    getCurrentFocus().getWindowToken(), 0);
+                    v.getWindowToken(), 0);
 
 
             // Each field is checked in order, and the first empty one stops the search with its
@@ -262,11 +261,10 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
 
 
                 try {
-                    // Only the first whitespace-separated token of each stored code is sent. The
-                    // codes come from the suggestion click listeners, not from the typed field
-                    // text.
-                    String[] sourcesplit = source_stationcode.split("\\s+");
-                    String[] week = dest_stationcode.split("\\s+");
+                    // Only the first whitespace-separated token of each field is sent: the code of a
+                    // picked "code name" suggestion, or the code as typed.
+                    String[] sourcesplit = sourceStation.getText().toString().split("\\s+");
+                    String[] week = destinationStation.getText().toString().split("\\s+");
 
                     String date=jdate.getText().toString();
 
@@ -275,8 +273,8 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
                     // the API key is masked so it does not end up in the log
                     Log.d("REQUESTURL", REQ_URL.replace(apiKey, "****"));
                     mProgressbar.setVisibility(View.VISIBLE);
-                    // A new Volley queue is created for every search tap rather than reusing one.
-                    RequestQueue queue = Volley.newRequestQueue(Trainbetweenstations.this);
+                    // Every search tap reuses the app's one Volley queue.
+                    RequestQueue queue = LorreroQueue.get(Trainbetweenstations.this);
                     StringRequest classRequest = new StringRequest(REQ_URL, new SearchResponseListener(), new SearchErrorListener());
 
                     queue.add(classRequest);
@@ -344,6 +342,7 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -41,7 +41,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -246,7 +245,7 @@ public class Trainfare extends AppCompatActivity implements
                 destinationStation.setText(stationAdapter.getItem(position).getCode() + " "
                         + stationAdapter.getItem(position).getFullname());
 
-                // Only a selection from the dropdown sets this code; typed text alone does not.
+                // Only a selection from the dropdown sets this code; the search reads the field.
                 dest_stationcode = stationAdapter.getItem(position).getCode();
             }
         });
@@ -259,7 +258,7 @@ public class Trainfare extends AppCompatActivity implements
                 datePicker(v);
                 // The keyboard is hidden when the date picker opens so the dialog is not covered.
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); // hide keyboard
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0); // hide keyboard
             }
         });
 
@@ -273,19 +272,21 @@ public class Trainfare extends AppCompatActivity implements
                 // screen with the response.
                 senttrain_name = trainNames.getText().toString();
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0); // hide keyboard
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0); // hide keyboard
 
                 try {
 
-                    String[] source = source_stationcode.split("\\s+");
-                    String[] destination = dest_stationcode.split("\\s+");
+                    trainnumbers = senttrain_name.split(" ");
+                    String[] source = sourceStation.getText().toString().split("\\s+");
+                    String[] destination = destinationStation.getText().toString().split("\\s+");
                     String date_of_journey = jdate.getText().toString();
                     String[] quotadata = quotasp.getSelectedItem().toString().split("\\s+");
 
                     // The request path takes only the first whitespace-separated token of each
                     // input. For the train this is the number, because the train field's text is
-                    // "number name". For the stations it is the stored code. For class and quota
-                    // it is the leading word of the selected spinner entry.
+                    // "number name". For the stations it is the code, as a picked field reads
+                    // "code name". For class and quota it is the leading word of the selected
+                    // spinner entry.
                     String url_request = LorreroConst.RAIL_API_URL + "v2/fare/train/" +
                             trainnumbers[0] + "/source/" + source[0] + "/dest/" +
                             destination[0] + "/age/" + age.getText().toString() + "/pref/" + classsp.getSelectedItem().toString().split(" ")[0] +
@@ -295,8 +296,8 @@ public class Trainfare extends AppCompatActivity implements
                     StringRequest trian_fare_request = new StringRequest(url_request,
                             new TrainfareResponseListener(), new TrainfareErrorListener());
 
-                    // A new Volley queue is created on every search click.
-                    RequestQueue trianfarequeue = Volley.newRequestQueue(Trainfare.this);
+                    // Every search click reuses the app's one Volley queue.
+                    RequestQueue trianfarequeue = LorreroQueue.get(Trainfare.this);
                     trianfarequeue.add(trian_fare_request);
                 } catch (Exception p) {
                     p.printStackTrace();
@@ -369,6 +370,7 @@ public class Trainfare extends AppCompatActivity implements
                         }
                     } catch (JSONException j) {
                         j.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } // onResponse
             } // class trainfareresponse listener

@@ -32,7 +32,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -137,8 +136,8 @@ public class Trainroute extends AppCompatActivity {
 
         autoCompleteTextView.setTypeface(Roboto_Regular);
 
-        // Picking a suggestion is what sets trainNumber, and the route URL is built from it. Typed
-        // text alone does not change trainNumber.
+        // Picking a suggestion writes "number name" into the field; the route URL is built from
+        // the number at its start, picked or typed.
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -169,14 +168,15 @@ public class Trainroute extends AppCompatActivity {
                         Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden before the request so the progress bar and any toast are
                 // not covered.
-                imm.hideSoftInputFromWindow(getCurrentFocus()
+                imm.hideSoftInputFromWindow(v
                         .getWindowToken(), 0);
 
                 // A request is sent only when the field has some text. Otherwise the user gets a
                 // prompt and no network call is made.
-                if (autoCompleteTextView.getText().toString() != "" && autoCompleteTextView.getText().length() != 0)
+                if (autoCompleteTextView.getText().toString() != "" && autoCompleteTextView.getText().length() != 0) {
+                    trainNumber = autoCompleteTextView.getText().toString().split("\\s+")[0];
                     sendRequest();
-                else {
+                } else {
                     Toast.makeText(getApplicationContext(), "Enter train name or number", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -194,8 +194,8 @@ public class Trainroute extends AppCompatActivity {
             // Display the progress bar
             mProgressbar.setVisibility(View.VISIBLE);
 
-            //Creating a new request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            //Getting the app's request queue
+            RequestQueue requestQueue = LorreroQueue.get(this);
 
             //Creating a string request
             StringRequest stringRequest = new StringRequest(url, new RouteResponseListener()
@@ -329,6 +329,7 @@ public class Trainroute extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -42,6 +42,16 @@ public class RouteArrivalsCancelledRescheduledTest extends AppTestCase {
     }
 
     @Test
+    public void routeTakesATypedTrainNumberOverAnEarlierPick() throws Exception {
+        Trainroute screen = open(Trainroute.class, new Intent());
+        pick(screen, R.id.search, "shatabdi", "12009");
+        type(screen, R.id.search, "12951");
+        screen.findViewById(R.id.status_button).performClick();
+        ListView stops = next(screen).findViewById(R.id.mylist);
+        assertEquals(4, stops.getAdapter().getCount());
+    }
+
+    @Test
     public void routeAsksForATrain() throws Exception {
         Trainroute screen = open(Trainroute.class, new Intent());
         type(screen, R.id.search, "");

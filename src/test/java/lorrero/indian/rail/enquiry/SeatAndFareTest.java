@@ -94,4 +94,30 @@ public class SeatAndFareTest extends AppTestCase {
         type(form, R.id.age, "");
         clickForToast(form.findViewById(R.id.search), "Argument error.");
     }
+
+    @Test
+    public void seatSearchTakesTheTrainAndStationsAsTheFieldsShowThem() throws Exception {
+        Seatavailability form = open(Seatavailability.class, FROM_HOME);
+        type(form, R.id.trainnames, "12657");
+        type(form, R.id.source, "SBC");
+        pick(form, R.id.destination, "delhi", "NDLS");
+        type(form, R.id.destination, "MAS");
+        pickDate(form.findViewById(R.id.pickdate), LocalDate.of(2026, 12, 22));
+        ((Spinner) form.findViewById(R.id.classcode_spinner)).setSelection(3);
+        form.findViewById(R.id.search).performClick();
+        assertEquals("MGR CHENNAI CENTRAL", text(next(form), R.id.tostationname));
+    }
+
+    @Test
+    public void fareSearchTakesTypedTrainAndStations() throws Exception {
+        Trainfare form = open(Trainfare.class, FROM_HOME);
+        type(form, R.id.trainnames, "12951");
+        type(form, R.id.source, "MMCT");
+        type(form, R.id.destination, "KOTA");
+        pickDate(form.findViewById(R.id.pickdate), LocalDate.of(2026, 12, 22));
+        ((Spinner) form.findViewById(R.id.class_spinner)).setSelection(1);
+        type(form, R.id.age, "30");
+        form.findViewById(R.id.search).performClick();
+        assertEquals("2024", text(next(form), R.id.farevalue));
+    }
 }
