@@ -1,5 +1,6 @@
 package lorrero.indian.rail.enquiry;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -122,6 +123,32 @@ public abstract class AppTestCase {
         for (Looper looper : filterThreads) {
             shadowOf(looper).unPause();
         }
+    }
+
+    /**
+     * Retypes the field and checks that the suggestions the list shows change only when the main
+     * thread takes the new ones, not while the filter thread fetches them.
+     */
+    static void assertSuggestionsChangeOnTheMainThread(Activity screen, int id, String before, int countBefore,
+            String after, int countAfter) throws InterruptedException {
+        AutoCompleteTextView field = (AutoCompleteTextView) type(screen, id, before);
+        waitFor(() -> field.getAdapter().getCount() == countBefore);
+        field.setText(after);
+        for (int i = 0; i < 500 && !filterThreadsIdle(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(countBefore, field.getAdapter().getCount());
+        waitFor(() -> field.getAdapter().getCount() == countAfter);
+    }
+
+    /** Whether every live filter thread has finished its work. */
+    static boolean filterThreadsIdle() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("Filter") && looper.getThread().isAlive() && !shadowOf(looper).isIdle()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Answers the date picker that the click opens with the date. */

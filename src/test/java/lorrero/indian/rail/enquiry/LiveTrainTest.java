@@ -54,7 +54,7 @@ public class LiveTrainTest extends AppTestCase {
     @Test
     public void futureDateShowsNoStopReached() throws Exception {
         pick(screen, R.id.search, "12009", "12009");
-        pickDate(screen.findViewById(R.id.tdate), LocalDate.now().plusDays(7));
+        pickDate(screen.findViewById(R.id.tdate), LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)));
         screen.findViewById(R.id.status_button).performClick();
 
         Activity details = next(screen);
@@ -73,5 +73,19 @@ public class LiveTrainTest extends AppTestCase {
         pick(screen, R.id.search, "howrah", "12301");
         pickDate(screen.findViewById(R.id.tdate), LocalDate.now().with(TemporalAdjusters.previous(DayOfWeek.SUNDAY)));
         clickForToast(screen.findViewById(R.id.status_button), "Train not scheduled to run on the given date");
+    }
+
+    @Test
+    public void typedTrainNumberReplacesAnEarlierPick() throws Exception {
+        pick(screen, R.id.search, "rajdhani", "12951");
+        type(screen, R.id.search, "12009");
+        pickDate(screen.findViewById(R.id.tdate), LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)));
+        screen.findViewById(R.id.status_button).performClick();
+        assertEquals("MUMBAI SHATABDI", text(next(screen), R.id.trainname));
+    }
+
+    @Test
+    public void trainSuggestionsChangeOnTheMainThread() throws Exception {
+        assertSuggestionsChangeOnTheMainThread(screen, R.id.search, "rajdhani", 3, "shatabdi", 1);
     }
 }

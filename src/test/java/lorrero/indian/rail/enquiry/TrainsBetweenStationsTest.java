@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -89,5 +91,34 @@ public class TrainsBetweenStationsTest extends AppTestCase {
         clickForToast(screen.findViewById(R.id.search), "Enter destination name");
         pick(screen, R.id.destination, "delhi", "NDLS");
         clickForToast(screen.findViewById(R.id.search), "Pick date please");
+    }
+
+    @Test
+    public void searchTakesTheStationsAsTheFieldsShowThem() throws Exception {
+        pick(screen, R.id.source, "mumbai", "MMCT");
+        type(screen, R.id.source, "NDLS");
+        type(screen, R.id.destination, "MMCT");
+        pickDate(screen.findViewById(R.id.pickdate), LocalDate.now().plusDays(1));
+        screen.findViewById(R.id.search).performClick();
+        ListView trains = (ListView) next(screen).findViewById(R.id.mylist);
+        assertEquals("12952", text(trains.getAdapter().getView(0, null, trains), R.id.trainnumbertv));
+    }
+
+    @Test
+    public void stationSuggestionsComeBackAfterAFailedLookup() throws Exception {
+        String api = LorreroConst.RAIL_API_URL;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            LorreroConst.RAIL_API_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        AutoCompleteTextView source = (AutoCompleteTextView) type(screen, R.id.source, "mumbai");
+        waitFor(AppTestCase::filterThreadsIdle);
+        assertEquals(0, source.getAdapter().getCount());
+        LorreroConst.RAIL_API_URL = api;
+        pick(screen, R.id.source, "vadodara", "BRC");
+    }
+
+    @Test
+    public void stationSuggestionsChangeOnTheMainThread() throws Exception {
+        assertSuggestionsChangeOnTheMainThread(screen, R.id.source, "mumbai", 1, "central", 3);
     }
 }

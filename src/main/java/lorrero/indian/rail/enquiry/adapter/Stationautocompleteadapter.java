@@ -36,7 +36,8 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
     String term;
     ProgressBar progressBar;
     /**
-     * Replaced on each filter run with the downloaded list; getCount and getItem read it directly.
+     * Replaced on the main thread after each filter run with the downloaded list; getCount and
+     * getItem read it directly.
      */
     private ArrayList mStation = new ArrayList();
 
@@ -84,24 +85,29 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
             Filter.FilterResults filterresults = new Filter.FilterResults();
             // A null constraint returns empty results and leaves mStation unchanged.
             if (constraint != null) {
+                ArrayList list = mStation;
                 try {
                     // term is written before the task starts because the task reads this field,
                     // not its params argument.
                     term = constraint.toString();
-                    // get() waits for the task; if the task returns null, mStation becomes null
-                    // and the size call below throws.
-                    mStation = new DownloadCountry().execute(term).get();
+                    // get() waits for the task; a failed download yields null, shown as an empty
+                    // list.
+                    ArrayList found = new DownloadCountry().execute(term).get();
+                    list = found != null ? found : new ArrayList();
                 } catch (Exception exception) {
                     Log.d("HUS", "EXCEPTION " + exception);
                 }
                 // On an exception, the results keep the old mStation list.
-                filterresults.values = mStation;
-                filterresults.count = mStation.size();
+                filterresults.values = list;
+                filterresults.count = list.size();
             }
             return filterresults;
         }
 
         protected void publishResults(CharSequence charsequence, Filter.FilterResults filterresults) {
+            if (filterresults != null && filterresults.values != null) {
+                mStation = (ArrayList) filterresults.values;
+            }
             // An empty or missing result invalidates the list, which closes the dropdown;
             // otherwise it is redrawn from mStation.
             if (filterresults != null && filterresults.count > 0) {
@@ -140,6 +146,8 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
                     sb.append(line);
                     sb.append("\n");
                 }
+                reader.close();
+                httpURLConnection.disconnect();
                 String response = sb.toString();
                 ArrayList<Train> trainArrayList = new ArrayList<>();
                 JSONObject jsonObjectOne = null;

@@ -81,6 +81,8 @@ public TrainAutocompleteAdapter(Context context, int position) {
 			// A null constraint returns empty FilterResults, with values unset and count zero.
 			if(constraint != null)
 			{
+				// The new list is handed to publishResults, which swaps it in on the main thread.
+				ArrayList<Train> list = mTrain;
 				try {
 					term=constraint.toString();
 					// Two characters or fewer keep the previous list unchanged. From the third
@@ -91,19 +93,21 @@ public TrainAutocompleteAdapter(Context context, int position) {
 						// execute.
 						ArrayList<Train> found = new DownloadCountry().execute(term).get();
 						// a failed download yields null; show an empty list instead
-						mTrain = found != null ? found : new ArrayList<Train>();
+						list = found != null ? found : new ArrayList<Train>();
 					}
 				} catch(Exception e) {
 					Log.d("HUS", "EXCEPTION " + e);
 				}
-				fr.values = mTrain;
-				fr.count = mTrain.size();
+				fr.values = list;
+				fr.count = list.size();
 			}
 			return fr;
 		}//performFiltering Override
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			if(results != null && results.values != null)
+				mTrain = (ArrayList<Train>) results.values;
 
 			// With zero results the views are invalidated, which hides the dropdown.
 			if(results != null && results.count > 0)
@@ -132,6 +136,8 @@ public TrainAutocompleteAdapter(Context context, int position) {
 				while ((line = rd.readLine()) != null) {
 					rs.append(line).append("\n");
 				}
+				rd.close();
+				httpClient.disconnect();
 				String JsonResponse = rs.toString();
 
 				// A missing "trains" array or a missing name or number on any entry throws, and

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import lorrero.indian.rail.enquiry.LiveTraindetails;
 import lorrero.indian.rail.enquiry.LorreroConst;
+import lorrero.indian.rail.enquiry.LorreroQueue;
 import lorrero.indian.rail.enquiry.R;
 import lorrero.indian.rail.enquiry.Seatavailability;
 import lorrero.indian.rail.enquiry.Trainfare;
@@ -22,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -219,7 +219,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
      */
     private void getRoute() {
         try{
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = LorreroQueue.get(context);
             StringRequest sr = new StringRequest(LorreroConst.RAIL_API_URL + "v2/route/train/" + train_number + "/apikey/YOUR_API_KEY/", new TrainsbtwstationList.RouteResponseListener(), new TrainsbtwstationList.RouteErrorListener());
             requestQueue.add(sr);
         }catch(Exception e){e.printStackTrace();}
@@ -238,7 +238,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
         public void onResponse(String response) {
             try {
                 // The status comes from the "response_code" field in the JSON body, not from the
-                // HTTP status. Malformed JSON is only logged, so the user sees no message.
+                // HTTP status. Malformed JSON is logged and the user is asked to try again.
                 JSONObject object = new JSONObject(response);
                 String code = object.getString("response_code");
                 // On success the raw JSON string is passed unchanged to the route screen, which
@@ -260,6 +260,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context,"Try Again",Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -270,7 +271,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
      */
     private void sendRequest() {
         try{
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = LorreroQueue.get(context);
             StringRequest sr = new StringRequest(LorreroConst.RAIL_API_URL + "v2/live/train/" + train_number + "/date/" + dateforrequest + "/apikey/YOUR_API_KEY/", new TrainsbtwstationList.LiveResponseListener(), new TrainsbtwstationList.LiveErrorListener());
             requestQueue.add(sr);
         }catch(Exception e){e.printStackTrace();}
@@ -325,6 +326,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context,"Try Again",Toast.LENGTH_SHORT).show();
             }
         }
 
