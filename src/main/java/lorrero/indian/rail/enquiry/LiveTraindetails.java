@@ -289,9 +289,7 @@ public class LiveTraindetails extends AppCompatActivity {
         @SuppressLint("WrongConstant")
         @Override
         public void onErrorResponse(VolleyError error) {
-            // 0 is the value of Toast.LENGTH_SHORT; passing the raw int is what the WrongConstant
-            // suppression above covers.
-            Toast.makeText(LiveTraindetails.this.getApplicationContext(), "Server Error Try Again", 0).show();
+            Toast.makeText(getApplicationContext(), "Server Error Try Again", Toast.LENGTH_SHORT).show();
             mProgressbar.setVisibility(View.GONE);
         }
     }
@@ -325,15 +323,15 @@ public class LiveTraindetails extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else if (s.equals("410")) {
-                    Toast.makeText(getApplicationContext(), "Flushed PNR / PNR not yet generated", 0).show();
+                    Toast.makeText(getApplicationContext(), "Flushed PNR / PNR not yet generated", Toast.LENGTH_SHORT).show();
                 } else if (s.equals("510")) {
-                    Toast.makeText(getApplicationContext(), "Train not scheduled to run on the given date", 0).show();
+                    Toast.makeText(getApplicationContext(), "Train not scheduled to run on the given date", Toast.LENGTH_SHORT).show();
                 } else if (s.equals("404")) {
-                    Toast.makeText(getApplicationContext(), "Service Down / Source not responding", 0).show();
+                    Toast.makeText(getApplicationContext(), "Service Down / Source not responding", Toast.LENGTH_SHORT).show();
                 } else if (s.equals("204")) {
-                    Toast.makeText(getApplicationContext(), "Sorry, Railway Server Busy, Try Again", 0).show();
+                    Toast.makeText(getApplicationContext(), "Sorry, Railway Server Busy, Try Again", Toast.LENGTH_SHORT).show();
                 }else {
-                    Toast.makeText(getApplicationContext(),"Try Again",0).show();
+                    Toast.makeText(getApplicationContext(),"Try Again",Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -113,7 +113,7 @@ public class PNRstatus extends AppCompatActivity {
             @SuppressLint("WrongConstant")
             public void onClick(View v) {
 
-                InputMethodManager inputManager = (InputMethodManager) PNRstatus.this.getSystemService(PNRstatus.this.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The clicked button's window is the one whose keyboard is hidden, as the current
                 // focus can be null.
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -103,7 +103,7 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 			public void onClick(View v) {
 				// Hides the keyboard before the date dialog opens, but only when some view holds
 				// focus, since a window token is needed.
-				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 //check if no view has focus:
 				View Thisview = Rescheduledtrains.this.getCurrentFocus();
 				if (Thisview != null) {

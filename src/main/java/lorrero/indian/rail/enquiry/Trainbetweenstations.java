@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -86,9 +87,8 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
     {
         super.onCreate(savedInstanceState);
 
-        // 32 is the platform value of SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks to fit above
-        // the keyboard instead of being covered by it.
-        getWindow().setSoftInputMode(32);
+        // Pan mode keeps the focused field visible above the keyboard without resizing the layout.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.train_between_station);
         context = this;
 
