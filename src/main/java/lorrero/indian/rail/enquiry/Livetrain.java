@@ -44,7 +44,6 @@ import com.google.android.gms.ads.AdView;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -134,10 +133,6 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
                 trainName = adapter.getItem(position).getName();
 
                 trainNumber = adapter.getItem(position).getNumber();
-                // These locals shadow the fields with the same values, so the text below reads
-                // "<number> <name>".
-                String trainNumber = Livetrain.this.trainNumber;
-                String trainName = Livetrain.this.trainName;
                 autoCompleteTextView.setText(trainNumber +" "+trainName);
                 trainname = adapter.getItem(position).getNumber();
 
@@ -214,7 +209,6 @@ public class Livetrain extends AppCompatActivity implements DatePickerDialog.OnD
 	public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth)
     {
 		// The date picker gives a zero-based month, so the +1 below turns March (2) into 3.
-		GregorianCalendar gregorianCalendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
 		newYear = year;
 		newMonth = monthOfYear + 1;
 		newDay = dayOfMonth;

@@ -39,7 +39,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.text.DateFormat;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,7 +144,6 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 		}
 	}
 	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		Calendar c= new GregorianCalendar(year, monthOfYear, dayOfMonth);
 		newYear=  year;
 		// DatePicker months are 0-based (January is 0), so one is added to get a calendar month
 		// number for display and the request.

@@ -48,7 +48,6 @@ import com.google.android.gms.ads.AdView;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -123,8 +122,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
         // The banner is only attempted when a network is present. Offline, its container is hidden
         // so no empty space is left.
         if (isOnline()) {
-            boolean isActive_adMob = LorreroConst.isActive_adMob;
-            if (isActive_adMob) {
+            if (LorreroConst.isActive_adMob) {
                 // Ad setup failures are swallowed, so the banner never stops the screen from
                 // opening.
                 try {
@@ -182,8 +180,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             trainNameField.setHint("Search train here");
         } else {
             trainNameField.setText(trainFound);
-            String trainNumber = trainNameField.getText().toString();
-            trainnumbers = trainNumber.split(" ");
+            trainnumbers = trainNameField.getText().toString().split(" ");
             // This only fills the static class arrays. The class spinner keeps the fixed resource
             // list.
             loadClassdata(trainnumbers[0]);
@@ -258,8 +255,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
                 // train number at index 0.
                 trainNameField.setText(trainNumber + " " + tname);
                 train_number = trainAdapter.getItem(i).getNumber();
-                String trainNumber = trainNameField.getText().toString();
-                trainnumbers = trainNumber.split(" ");
+                trainnumbers = trainNameField.getText().toString().split(" ");
                 // show() is never called on this toast, so nothing appears on screen.
                 Toast.makeText(getApplicationContext(), "dfdsf" + trainnumbers[0], Toast.LENGTH_LONG);
             }
@@ -365,8 +361,6 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
     @Override
     public void onDateSet(final DatePicker view, final int year, final int month,
                           final int day) {
-        final GregorianCalendar pickedDate = new GregorianCalendar(year, month,
-                day);
         newYear = year;
         // DatePicker months are 0-based, so 1 is added here. For example, March arrives as 2 and
         // is stored as 3.
@@ -521,9 +515,8 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             int yy = calendar.get(Calendar.YEAR);
             int mm = calendar.get(Calendar.MONTH);
             int dd = calendar.get(Calendar.DAY_OF_MONTH);
-            final DatePickerDialog datePickerDialog = new DatePickerDialog(
+            return new DatePickerDialog(
                     getActivity(), (DatePickerDialog.OnDateSetListener) getActivity(), yy, mm, dd);
-            return datePickerDialog;
         }
 
 
@@ -537,11 +530,9 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             mProgressbar.setVisibility(View.GONE);
 
             try {
-                JSONObject job2 = null;
-
                 try {
 
-                    job2 = new JSONObject(response);
+                    JSONObject job2 = new JSONObject(response);
                     String response_code = job2.getString("response_code");
 
                     // Only a response_code of "200" opens SeatInfo. Any other code, or a parse
@@ -583,13 +574,11 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
         public void onResponse(String response) {
 
             try {
-                JSONObject job2 = null;
-                JSONObject trainobj = null;
                 JSONArray jArray = null;
 
                 try {
-                    job2 = new JSONObject(response);
-                    trainobj = job2.getJSONObject("train");
+                    JSONObject job2 = new JSONObject(response);
+                    JSONObject trainobj = job2.getJSONObject("train");
 
                     jArray = trainobj.getJSONArray("classes");
 

@@ -48,7 +48,6 @@ public class Splash_Activity extends Activity {
         setContentView(R.layout.splashactivity);
         mContext = this;
         mInterstitialAd1 = new InterstitialAd(this);
-        boolean isActive_adMob = LorreroConst.isActive_adMob;
 
         try {
             mInterstitialAd1.setAdUnitId(LorreroConst.INTRESTITIAL_AD_PUB_ID);

@@ -46,7 +46,6 @@ import com.google.android.gms.ads.AdView;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -443,8 +442,6 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
     {
-        GregorianCalendar c = new GregorianCalendar(year, monthOfYear, dayOfMonth);
-
         newYear=year;
         // DatePicker months are zero-based, so one is added before formatting; March arrives as 2
         // and is stored as 3.

@@ -48,7 +48,6 @@ import com.google.android.gms.ads.AdView;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -229,11 +228,8 @@ public class Trainfare extends AppCompatActivity implements
                 trainNames.setText(trainNumber + " " + trainName);
                 train_number = trainAdapter.getItem(position).getNumber();
 
-                String trainnametextdata = trainNames.getText().toString();
-
-
                 // Replaces any numbers taken from the intent, so the latest selection wins.
-                trainnumbers = trainnametextdata.split(" ");
+                trainnumbers = trainNames.getText().toString().split(" ");
 
 
             }
@@ -408,8 +404,6 @@ public class Trainfare extends AppCompatActivity implements
     @Override
     public void onDateSet(DatePicker view, int yearE, int monthOfYearE,
                           int dayOfMonthE) {
-        Calendar Change_cal = new GregorianCalendar(yearE, monthOfYearE,
-                dayOfMonthE);
         newYear = yearE;
         // DatePicker reports months starting at 0, so 1 is added to get a calendar month from 1 to
         // 12.

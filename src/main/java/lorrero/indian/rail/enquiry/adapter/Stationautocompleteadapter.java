@@ -136,9 +136,8 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
                 HttpURLConnection httpURLConnection =
                         (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("GET");
-                BufferedReader reader = null;
                 String line = "";
-                reader = new BufferedReader(
+                BufferedReader reader = new BufferedReader(
                         new InputStreamReader(httpURLConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 // Reads the whole body into memory and re-adds each newline that readLine strips.
@@ -150,8 +149,7 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
                 httpURLConnection.disconnect();
                 String response = sb.toString();
                 ArrayList<Train> trainArrayList = new ArrayList<>();
-                JSONObject jsonObjectOne = null;
-                jsonObjectOne = new JSONObject(response);
+                JSONObject jsonObjectOne = new JSONObject(response);
                 // A response without a "stations" array throws and returns null.
                 JSONArray jsonArray = jsonObjectOne.getJSONArray("stations");
                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -52,8 +52,7 @@ public TrainAutocompleteAdapter(Context context, int position) {
 
 	@Override
 	public Filter getFilter() {
-		Filter TrainnameFilter = new TrainNameFilter();
-		return TrainnameFilter;
+		return new TrainNameFilter();
 	}//getfilter Override
 
 	@Override

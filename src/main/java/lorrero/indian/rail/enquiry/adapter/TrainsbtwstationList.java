@@ -116,20 +116,15 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
         trainnametv.setText(trainnumber[position]);
         scharr.setText(dest_arrival_time[position]);
         schdep.setText(src_departure_time[position]);
-        schdep.setText(src_departure_time[position]);
         duration.setText(travel_time[position]+" Hrs");
         train_number=trainname[position];
         trainName=trainnumber[position];
-        dateforrequest=sdf.format(calendar.getTime());
         this.position=position;
         // Each listener keeps its own copy of the row index. The shared position field is
         // overwritten by every later row, so it cannot be used inside onClick.
         liveStatus.setOnClickListener(new TrackTrainClickListener(position));
-        this.position=position;
         fare.setOnClickListener(new FareClickListener(position));
-        this.position=position;
         route.setOnClickListener(new RouteClickListener(position));
-        this.position=position;
         seat.setOnClickListener(new SeatClickListener(position));
         return view;
     }
