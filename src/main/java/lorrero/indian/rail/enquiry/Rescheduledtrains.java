@@ -44,7 +44,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Rescheduledtrains  extends AppCompatActivity  implements DatePickerDialog.OnDateSetListener {
-	EditText canceleddate;
+	EditText rescheduleddate;
 	Button   search;
 	int newYear,newMonth,newDay;
 	ImageView calender;
@@ -91,10 +91,10 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 		Typeface heading1=Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
 		Typeface heading2=Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
 		mProgressbar=(ProgressBar)findViewById(R.id.progressBar);
-		canceleddate=(EditText)findViewById(R.id.dateofjourney);
+		rescheduleddate=(EditText)findViewById(R.id.dateofjourney);
 		calender=(ImageView)findViewById(R.id.pickdate);
 		search=(Button)findViewById(R.id.search);
-		canceleddate.setTypeface(heading2);
+		rescheduleddate.setTypeface(heading2);
 		search.setTypeface(heading1);
 		calender.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("WrongConstant")
@@ -121,7 +121,7 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 	private void setDate(final Calendar calendar)
 	{
 		final DateFormat dateFormat= DateFormat.getDateInstance(DateFormat.MEDIUM);
-		canceleddate.setText(dateFormat.format(calendar.getTime()));
+		rescheduleddate.setText(dateFormat.format(calendar.getTime()));
 	}
 	/**
 	 * Static nested fragment so the framework can recreate it without an enclosing activity
@@ -182,7 +182,7 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 		// "5-3-2024"; the padded strings s and s2 are computed but not used here, and this text is
 		// also what the search sends in the URL path.
 		dateforrequest =day+"-"+month +"-"+year;
-		canceleddate.setText(dateforrequest);
+		rescheduleddate.setText(dateforrequest);
 	}
 	@Override
 	public void onBackPressed() {
@@ -266,13 +266,13 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 		public void onClick(View v) {
 			// The != comparison checks reference identity, not content; the length check is what
 			// actually rejects an empty field.
-			if(canceleddate.getText().toString()!="" && canceleddate.getText().length()!=0)
+			if(rescheduleddate.getText().toString()!="" && rescheduleddate.getText().length()!=0)
 			{
 
 				try{
 					// The field text goes into the URL path unencoded, so it is expected to be in
 					// the "d-m-yyyy" form set by showDate; text typed by hand is sent as typed.
-					String m_url=LorreroConst.RAIL_API_URL + "v2/rescheduled/date/"+canceleddate.getText().toString()+"/apikey/YOUR_API_KEY/";
+					String m_url=LorreroConst.RAIL_API_URL + "v2/rescheduled/date/"+rescheduleddate.getText().toString()+"/apikey/YOUR_API_KEY/";
 
 					Log.d("REQUESTURL", m_url);
 					mProgressbar.setVisibility(View.VISIBLE);

@@ -203,11 +203,11 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
     }
 
 
-    private void loadClassspinner(String [] package_name)
+    private void loadClassspinner(String [] classcodes)
     {
 
         List list = new ArrayList();
-        for (String temp : package_name)
+        for (String temp : classcodes)
         {
 
             // Null and empty entries are skipped, so the spinner lists only the class codes that
@@ -263,12 +263,12 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
                     // Only the first whitespace-separated token of each field is sent: the code of a
                     // picked "code name" suggestion, or the code as typed.
                     String[] sourcesplit = sourceStation.getText().toString().split("\\s+");
-                    String[] week = destinationStation.getText().toString().split("\\s+");
+                    String[] destsplit = destinationStation.getText().toString().split("\\s+");
 
                     String date=jdate.getText().toString();
 
                     String apiKey = "YOUR_API_KEY";
-                    String REQ_URL = LorreroConst.RAIL_API_URL + "v2/between/source/" + sourcesplit[0] + "/dest/" + week[0] + "/date/" + dateforrequest + "/apikey/" + apiKey + "/";
+                    String REQ_URL = LorreroConst.RAIL_API_URL + "v2/between/source/" + sourcesplit[0] + "/dest/" + destsplit[0] + "/date/" + dateforrequest + "/apikey/" + apiKey + "/";
                     // the API key is masked so it does not end up in the log
                     Log.d("REQUESTURL", REQ_URL.replace(apiKey, "****"));
                     mProgressbar.setVisibility(View.VISIBLE);

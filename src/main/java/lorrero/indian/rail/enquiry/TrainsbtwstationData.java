@@ -108,9 +108,7 @@ public class TrainsbtwstationData extends AppCompatActivity {
                 dest_code[i] = dest.getString("code");
                 dest_name[i] = dest.getString("name");
             }
-            // TrainsbtwstationList shows and uses its trainname array as the train number and its
-            // trainnumber array as the name, so the names are handed in first and the numbers
-            // second. It reads none of the last four arguments.
+            // TrainsbtwstationList reads none of the last four arguments.
             listView.setAdapter(new TrainsbtwstationList(this, train_name, train_number, src_departure_time, dest_arrival_time,
                     travel_time, source_code, source_name, dest_code, dest_name, null, null, null, null));
         } catch (JSONException e) {

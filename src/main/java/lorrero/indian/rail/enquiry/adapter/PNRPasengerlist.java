@@ -34,14 +34,13 @@ public class PNRPasengerlist extends ArrayAdapter<String> {
         Typeface tv_font_name = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         TextView slno = (TextView) rowView.findViewById(R.id.slno);
         TextView txt_bookingstatus = (TextView) rowView.findViewById(R.id.bookingstatus);
-        // This view shows current_status, whatever its variable name says.
-        TextView txt_coachposition = (TextView) rowView.findViewById(R.id.currentstatus);
+        TextView txt_currentstatus = (TextView) rowView.findViewById(R.id.currentstatus);
         slno.setTypeface(tv_font_name);
         txt_bookingstatus.setTypeface(tv_font_name);
-        txt_coachposition.setTypeface(tv_font_name);
+        txt_currentstatus.setTypeface(tv_font_name);
         slno.setText(pasengerno[position]);
         txt_bookingstatus.setText(bookingstatus[position]);
-        txt_coachposition.setText(current_status[position]);
+        txt_currentstatus.setText(current_status[position]);
 
         return rowView;
     }

@@ -46,22 +46,21 @@ public class Rescheduledtrainlist extends ArrayAdapter<String> {
         txt_d_name.setTypeface(tv_font_name_regular);
         TextView txttrainnumber = (TextView) rowView.findViewById(R.id.trainnumbertv);
         TextView txttrainname = (TextView) rowView.findViewById(R.id.trainnametv);
-        // txtstarttime is bound to the rescheduled date, not a start time.
-        TextView txtstarttime = (TextView) rowView.findViewById(R.id.reschdatetime);
+        TextView txtreschdate = (TextView) rowView.findViewById(R.id.reschdatetime);
         TextView txtreschtime = (TextView) rowView.findViewById(R.id.reschtimetv);
         TextView txtdelaytime = (TextView) rowView.findViewById(R.id.delaytv);
         TextView txtsource = (TextView) rowView.findViewById(R.id.trainsourcetv);
         TextView txtdestination = (TextView) rowView.findViewById(R.id.traindestinationtv);
         txttrainnumber.setTypeface(tv_font_name_bold);
         txttrainname.setTypeface(tv_font_name_regular);
-        txtstarttime.setTypeface(tv_font_name_regular);
+        txtreschdate.setTypeface(tv_font_name_regular);
         txtreschtime.setTypeface(tv_font_name_regular);
         txtdelaytime.setTypeface(tv_font_name_regular);
         txtsource.setTypeface(tv_font_name_regular);
         txtdestination.setTypeface(tv_font_name_regular);
         txttrainnumber.setText(trainnumber[position]);
         txttrainname.setText(trainname[position]);
-        txtstarttime.setText(train_rescheduled_date[position]);
+        txtreschdate.setText(train_rescheduled_date[position]);
         txtreschtime.setText(train_rescheduled_time[position]);
         txtdelaytime.setText(train_time_diff[position]);
         sourceBuilder = new StringBuilder();

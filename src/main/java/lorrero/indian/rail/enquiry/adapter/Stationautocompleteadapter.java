@@ -66,11 +66,11 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
 
         @SuppressLint("ViewHolder") View view1 = LayoutInflater.from(getContext()).inflate(R.layout.auto_complete_layout, viewgroup, false);
         // The items are Station objects even though the download task is typed as a Train list.
-        Station train = (Station) mStation.get(i);
+        Station station = (Station) mStation.get(i);
         TextView fullstation = (TextView) view1.findViewById(R.id.names);
         TextView stationcode = (TextView)view1.findViewById(R.id.code);
-        stationcode.setText(train.getCode());
-        fullstation.setText(train.getFullname());
+        stationcode.setText(station.getCode());
+        fullstation.setText(station.getFullname());
         return view1;
 
     }
@@ -92,7 +92,7 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
                     term = constraint.toString();
                     // get() waits for the task; a failed download yields null, shown as an empty
                     // list.
-                    ArrayList found = new DownloadCountry().execute(term).get();
+                    ArrayList found = new DownloadStations().execute(term).get();
                     list = found != null ? found : new ArrayList();
                 } catch (Exception exception) {
                     Log.d("HUS", "EXCEPTION " + exception);
@@ -118,7 +118,7 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
         }
     }
 
-    private class DownloadCountry extends AsyncTask<String, Void, ArrayList<Train>> {
+    private class DownloadStations extends AsyncTask<String, Void, ArrayList<Train>> {
         /**
          * Any network or JSON failure is logged and turned into a null return.
          */
@@ -154,12 +154,12 @@ public class Stationautocompleteadapter extends ArrayAdapter implements Filterab
                 JSONArray jsonArray = jsonObjectOne.getJSONArray("stations");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject row = jsonArray.getJSONObject(i);
-                    Station trainRoute = new Station();
+                    Station station = new Station();
 
                     // Each row needs both "name" and "code"; a missing key aborts the whole list.
-                    trainRoute.setFullname(row.getString("name"));
-                    trainRoute.setCode(row.getString("code"));
-                    trainArrayList.add(trainRoute);
+                    station.setFullname(row.getString("name"));
+                    station.setCode(row.getString("code"));
+                    trainArrayList.add(station);
                 }
 
                 return trainArrayList;

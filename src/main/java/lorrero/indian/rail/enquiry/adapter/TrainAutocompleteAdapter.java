@@ -33,8 +33,8 @@ public class TrainAutocompleteAdapter extends ArrayAdapter implements Filterable
 	private ArrayList<Train> mTrain;
 	int position=0;
 
-public TrainAutocompleteAdapter(Context context, int position) {
-		super(context, position);
+public TrainAutocompleteAdapter(Context context, int resource) {
+		super(context, resource);
 		mTrain= new ArrayList<Train>();
 	}//constructor TrainAutocomplete
 
@@ -90,7 +90,7 @@ public TrainAutocompleteAdapter(Context context, int position) {
 						// get() blocks this filtering thread until the download finishes. The task
 						// reads the term field, not its parameter, so term must be set before
 						// execute.
-						ArrayList<Train> found = new DownloadCountry().execute(term).get();
+						ArrayList<Train> found = new DownloadTrains().execute(term).get();
 						// a failed download yields null; show an empty list instead
 						list = found != null ? found : new ArrayList<Train>();
 					}
@@ -116,7 +116,7 @@ public TrainAutocompleteAdapter(Context context, int position) {
 		}//publishresults override
 	}//TrainNameFilter
 
-	private class DownloadCountry extends AsyncTask<String, Void, ArrayList<Train>> {
+	private class DownloadTrains extends AsyncTask<String, Void, ArrayList<Train>> {
 
 		@Override
 		protected ArrayList<Train> doInBackground(String... params) {
@@ -141,20 +141,20 @@ public TrainAutocompleteAdapter(Context context, int position) {
 
 				// A missing "trains" array or a missing name or number on any entry throws, and
 				// the whole download then yields null.
-				ArrayList<Train> Train = new ArrayList();
+				ArrayList<Train> trainList = new ArrayList();
 				JSONArray trains = new JSONObject(JsonResponse).getJSONArray("trains");
 				int len=trains.length();
 
 				for(int i = 0; i < len; i++) {
-					JSONObject trainname = trains.getJSONObject(i);
+					JSONObject row = trains.getJSONObject(i);
 					Train trainObj = new Train();
-					String name = trainname.getString("name");
+					String name = row.getString("name");
 					trainObj.setName(name);
-					String number = trainname.getString("number");
+					String number = row.getString("number");
 					trainObj.setNumber(number);
-					Train.add(trainObj);
+					trainList.add(trainObj);
 				}
-				return Train;
+				return trainList;
 			} catch(Exception e) {
 				Log.d("HUS", "EXCEPTION "+e);
 			}

@@ -46,12 +46,12 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
 
 
     /**
-     * The row count comes from trainnumber, so every other array must be at least that long.
+     * The row count comes from trainname, so every other array must be at least that long.
      */
-    public TrainsbtwstationList(Activity context, String trainnumber[], String trainname[], String src_departure_time[], String dest_arrival_time[],
+    public TrainsbtwstationList(Activity context, String trainname[], String trainnumber[], String src_departure_time[], String dest_arrival_time[],
                                 String travel_time[], String sourcecode[], String sourcename[], String dest_code[], String destname[],
                                 String available[],String class_code, String day_code, String runs[]) {
-        super(context, R.layout.trainbtnwstationsrow,trainnumber);
+        super(context, R.layout.trainbtnwstationsrow,trainname);
         this.context=context;
         this.trainname=trainname;
         this.trainnumber=trainnumber;
@@ -112,13 +112,13 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
         scharr.setTypeface(tf);
         schdep.setTypeface(tf);
         duration.setTypeface(tf);
-        trainnumbertv.setText(trainname[position]);
-        trainnametv.setText(trainnumber[position]);
+        trainnumbertv.setText(trainnumber[position]);
+        trainnametv.setText(trainname[position]);
         scharr.setText(dest_arrival_time[position]);
         schdep.setText(src_departure_time[position]);
         duration.setText(travel_time[position]+" Hrs");
-        train_number=trainname[position];
-        trainName=trainnumber[position];
+        train_number=trainnumber[position];
+        trainName=trainname[position];
         this.position=position;
         // Each listener keeps its own copy of the row index. The shared position field is
         // overwritten by every later row, so it cannot be used inside onClick.
@@ -142,8 +142,8 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
 
         @Override
         public void onClick(View v) {
-            train_number=trainname[position];
-            trainName=trainnumber[position];
+            train_number=trainnumber[position];
+            trainName=trainname[position];
             Toast.makeText(context,"Tracking Train, Please Wait",Toast.LENGTH_LONG).show();
             // The request reads train_number, so the field must be assigned before this call.
             sendRequest();
@@ -160,8 +160,8 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
 
         @Override
         public void onClick(View v) {
-            train_number=trainname[position];
-            trainName=trainnumber[position];
+            train_number=trainnumber[position];
+            trainName=trainname[position];
             Intent intent=new Intent(getContext(), Trainfare.class);
             // The receiving activity gets the two values joined by one space in a single
             // "trainname" extra.
@@ -183,7 +183,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
          */
         @Override
         public void onClick(View v) {
-            train_number=trainname[position];
+            train_number=trainnumber[position];
             Toast.makeText(context,"Finding Route, Please Wait",Toast.LENGTH_LONG).show();
             getRoute();
         }
@@ -199,8 +199,8 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
 
         @Override
         public void onClick(View v) {
-            train_number=trainname[position];
-            trainName=trainnumber[position];
+            train_number=trainnumber[position];
+            trainName=trainname[position];
             intent=new Intent(getContext(), Seatavailability.class);
             intent.putExtra("trainname",train_number+" "+trainName);
             getContext().startActivity(intent);
