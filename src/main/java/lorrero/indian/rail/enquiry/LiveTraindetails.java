@@ -86,11 +86,11 @@ public class LiveTraindetails extends AppCompatActivity {
         txt_toolbar_title = (AppCompatTextView) findViewById(R.id.txt_toolbar_title);
         // The font files are loaded from assets by these exact names; a missing file makes
         // createFromAsset throw and onCreate fails.
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
-        txt_toolbar_title.setTypeface(typeface);
+        Typeface Roboto_Medium = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
+        txt_toolbar_title.setTypeface(Roboto_Medium);
 
-        Typeface typeface1 = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
-        Typeface typefac2 = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
+        Typeface Roboto_Bold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
+        Typeface Roboto_Regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
 
         detailed = (Button) findViewById(R.id.detailedstatus);
@@ -100,23 +100,23 @@ public class LiveTraindetails extends AppCompatActivity {
         status = (TextView) findViewById(R.id.currentLocation);
         traindate = (TextView) findViewById(R.id.traindate);
         currentstation = (TextView) findViewById(R.id.currentstation);
-        detailed.setTypeface(typeface1);
-        refresh.setTypeface(typeface1);
-        tname.setTypeface(typefac2);
-        tnumber.setTypeface(typefac2);
-        status.setTypeface(typefac2);
-        traindate.setTypeface(typefac2);
-        currentstation.setTypeface(typefac2);
+        detailed.setTypeface(Roboto_Bold);
+        refresh.setTypeface(Roboto_Bold);
+        tname.setTypeface(Roboto_Regular);
+        tnumber.setTypeface(Roboto_Regular);
+        status.setTypeface(Roboto_Regular);
+        traindate.setTypeface(Roboto_Regular);
+        currentstation.setTypeface(Roboto_Regular);
 
         txt_date = (TextView)findViewById(R.id.txt_date);
         txt_date_header = (TextView)findViewById(R.id.txt_date_header);
         txt_cur_station_header = (TextView)findViewById(R.id.txt_cur_station_header);
         txt_late = (TextView)findViewById(R.id.txt_late);
 
-        txt_late.setTypeface(typefac2);
-        txt_cur_station_header.setTypeface(typefac2);
-        txt_date_header.setTypeface(typefac2);
-        txt_date.setTypeface(typefac2);
+        txt_late.setTypeface(Roboto_Regular);
+        txt_cur_station_header.setTypeface(Roboto_Regular);
+        txt_date_header.setTypeface(Roboto_Regular);
+        txt_date.setTypeface(Roboto_Regular);
 
         Intent intent = getIntent();
         livetrain = intent.getStringExtra("livetrain");

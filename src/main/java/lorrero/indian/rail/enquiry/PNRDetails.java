@@ -270,26 +270,26 @@ public class PNRDetails extends AppCompatActivity {
                 return true;
 
             case R.id.rate:
-                Intent int1 = new Intent(Intent.ACTION_VIEW,
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + context.getPackageName()));
-                int1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // NEW_TASK opens the store listing in its own task instead of this app's back
                 // stack. CLEAR_TOP has no effect on an external activity.
-                int1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(int1);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(rateIntent);
                 return true;
 
             case R.id.share:
-                Intent int2 = new Intent(Intent.ACTION_SEND);
-                int2.setType("text/plain");
-                int2.putExtra(
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(
                         Intent.EXTRA_TEXT,
                         "Hi! I'm using a fabulous Indian Rail Enquiry application. Check it out: "
                                 + "https://play.google.com/store/apps/details?id="
                                 + context.getPackageName() + "&hl=en");
-                int2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(Intent.createChooser(int2, "Share with Friends"));
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 return true;
 
             default:

@@ -187,11 +187,11 @@ public class PNRstatus extends AppCompatActivity {
                 // compared here as a string. The HTTP status alone says nothing about the PNR
                 // result.
                 if (strResponseCode.equals("200")) {
-                    Intent int1 = new Intent(getApplicationContext(), PNRDetails.class);
+                    Intent detailsIntent = new Intent(getApplicationContext(), PNRDetails.class);
                     // The raw response string is forwarded unparsed, and PNRDetails re-parses it
                     // with the same keys.
-                    int1.putExtra("pnrdetails", pnrresponse);
-                    startActivity(int1);
+                    detailsIntent.putExtra("pnrdetails", pnrresponse);
+                    startActivity(detailsIntent);
                 } else if (strResponseCode.equals("410")) {
                     Toast.makeText(getApplicationContext(), "Flushed PNR / PNR not yet generated", Toast.LENGTH_SHORT).show();
                 } else if (strResponseCode.equals("404")) {
@@ -268,24 +268,24 @@ public class PNRstatus extends AppCompatActivity {
                 return true;
 
             case R.id.rate:
-                Intent int1 = new Intent(Intent.ACTION_VIEW,
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + context.getPackageName()));
-                int1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                int1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(int1);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(rateIntent);
                 return true;
 
             case R.id.share:
-                Intent int2 = new Intent(Intent.ACTION_SEND);
-                int2.setType("text/plain");
-                int2.putExtra(
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(
                         Intent.EXTRA_TEXT,
                         "Hi! I'm using a fabulous Indian Rail Enquiry application. Check it out: "
                                 + "https://play.google.com/store/apps/details?id="
                                 + context.getPackageName() + "&hl=en");
-                int2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(Intent.createChooser(int2, "Share with Friends"));
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(Intent.createChooser(shareIntent, "Share with Friends"));
                 return true;
 
             default:

@@ -85,17 +85,17 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 			layout.setVisibility(View.GONE);
 		}
 		txt_toolbar_title=(AppCompatTextView) findViewById(R.id.txt_toolbar_title);
-		Typeface typeface=Typeface.createFromAsset(this.getAssets(), "Roboto-Medium.ttf");
-		txt_toolbar_title.setTypeface(typeface);
+		Typeface Roboto_Medium=Typeface.createFromAsset(this.getAssets(), "Roboto-Medium.ttf");
+		txt_toolbar_title.setTypeface(Roboto_Medium);
 
-		Typeface heading1=Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
-		Typeface heading2=Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
+		Typeface Roboto_Bold=Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
+		Typeface Roboto_Regular=Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
 		mProgressbar=(ProgressBar)findViewById(R.id.progressBar);
 		rescheduleddate=(EditText)findViewById(R.id.dateofjourney);
 		calender=(ImageView)findViewById(R.id.pickdate);
 		search=(Button)findViewById(R.id.search);
-		rescheduleddate.setTypeface(heading2);
-		search.setTypeface(heading1);
+		rescheduleddate.setTypeface(Roboto_Regular);
+		search.setTypeface(Roboto_Bold);
 		calender.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("WrongConstant")
 			@Override
@@ -155,32 +155,32 @@ public class Rescheduledtrains  extends AppCompatActivity  implements DatePicker
 	private void showDate(int year,int month,int day)
 	{
 
-		// month arrives already 1-based from onDateSet; s and s2 hold zero-padded forms, e.g. 3
-		// becomes "03" and 12 stays "12".
-		String s = String.valueOf(month);
-		String s2 = String.valueOf(day);
-		if(s.length()==1)
+		// month arrives already 1-based from onDateSet; mon and date hold zero-padded forms, e.g.
+		// 3 becomes "03" and 12 stays "12".
+		String mon = String.valueOf(month);
+		String date = String.valueOf(day);
+		if(mon.length()==1)
 		{
-			s= "0"+month;
+			mon= "0"+month;
 		}
 		else
 		{
-			s =String.valueOf(month);
+			mon =String.valueOf(month);
 		}
 
-		if(s2.length()==1)
+		if(date.length()==1)
 		{
 
-			s2= "0"+day;
+			date= "0"+day;
 		}
 		else
 		{
-			s2 =String.valueOf(day);
+			date =String.valueOf(day);
 		}
 
 		// The request date is built from the unpadded day and month, so 5 March 2024 becomes
-		// "5-3-2024"; the padded strings s and s2 are computed but not used here, and this text is
-		// also what the search sends in the URL path.
+		// "5-3-2024"; the padded strings mon and date are computed but not used here, and this
+		// text is also what the search sends in the URL path.
 		dateforrequest =day+"-"+month +"-"+year;
 		rescheduleddate.setText(dateforrequest);
 	}

@@ -143,13 +143,13 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
 
 
         txt_toolbar_title = (AppCompatTextView) findViewById(R.id.txt_toolbar_title);
-        Typeface font1 = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
-        txt_toolbar_title.setTypeface(font1);
+        Typeface Roboto_Medium = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
+        txt_toolbar_title.setTypeface(Roboto_Medium);
 
 
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
+        Typeface Roboto_Bold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
 
-        Typeface font3 = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
+        Typeface Roboto_Regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
         jdate = (EditText) findViewById(R.id.dateofjourney);
         calender = (ImageView) findViewById(R.id.pickdate);
@@ -194,18 +194,18 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
         txt_quato_header = (TextView) findViewById(R.id.txt_quato_header);
 
 
-        txt_train_header.setTypeface(font3);
-        txt_from_header.setTypeface(font3);
-        txt_to_header.setTypeface(font3);
-        txt_date_header.setTypeface(font3);
-        txt_class_header.setTypeface(font3);
-        txt_quato_header.setTypeface(font3);
+        txt_train_header.setTypeface(Roboto_Regular);
+        txt_from_header.setTypeface(Roboto_Regular);
+        txt_to_header.setTypeface(Roboto_Regular);
+        txt_date_header.setTypeface(Roboto_Regular);
+        txt_class_header.setTypeface(Roboto_Regular);
+        txt_quato_header.setTypeface(Roboto_Regular);
 
-        jdate.setTypeface(font3);
-        search.setTypeface(font1);
-        trainNameField.setTypeface(font3);
-        sourceStation.setTypeface(font3);
-        destinationStation.setTypeface(font3);
+        jdate.setTypeface(Roboto_Regular);
+        search.setTypeface(Roboto_Medium);
+        trainNameField.setTypeface(Roboto_Regular);
+        sourceStation.setTypeface(Roboto_Regular);
+        destinationStation.setTypeface(Roboto_Regular);
 
 
         jdate.setOnClickListener(new View.OnClickListener() {
@@ -532,8 +532,8 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
             try {
                 try {
 
-                    JSONObject job2 = new JSONObject(response);
-                    String response_code = job2.getString("response_code");
+                    JSONObject jsonresponse = new JSONObject(response);
+                    String response_code = jsonresponse.getString("response_code");
 
                     // Only a response_code of "200" opens SeatInfo. Any other code, or a parse
                     // error, falls through to the "Not found" toast.
@@ -577,8 +577,8 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
                 JSONArray jArray = null;
 
                 try {
-                    JSONObject job2 = new JSONObject(response);
-                    JSONObject trainobj = job2.getJSONObject("train");
+                    JSONObject jsonresponse = new JSONObject(response);
+                    JSONObject trainobj = jsonresponse.getJSONObject("train");
 
                     jArray = trainobj.getJSONArray("classes");
 

@@ -125,11 +125,11 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
 
         txt_toolbar_title=(AppCompatTextView)findViewById(R.id.txt_toolbar_title);
 
-        Typeface type = Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
-        txt_toolbar_title.setTypeface(type);
+        Typeface Roboto_Medium = Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
+        txt_toolbar_title.setTypeface(Roboto_Medium);
 
-        Typeface type2 = Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
-        Typeface type3 = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
+        Typeface Roboto_Bold = Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
+        Typeface Roboto_Regular = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
 
         txt_from_header = (TextView)findViewById(R.id.txt_from_header);
         txt_to_header = (TextView)findViewById(R.id.txt_to_header);
@@ -142,10 +142,10 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
         sourceStation=(AutoCompleteTextView)findViewById(R.id.source);
         destinationStation=(AutoCompleteTextView)findViewById(R.id.destination);
 
-        jdate.setTypeface(type3);
-        search.setTypeface(type2);
-        sourceStation.setTypeface(type3);
-        destinationStation.setTypeface(type3);
+        jdate.setTypeface(Roboto_Regular);
+        search.setTypeface(Roboto_Bold);
+        sourceStation.setTypeface(Roboto_Regular);
+        destinationStation.setTypeface(Roboto_Regular);
 
         mProgressbar = (ProgressBar)findViewById(R.id.progressBar);
 
@@ -452,26 +452,26 @@ public class Trainbetweenstations extends AppCompatActivity implements DatePicke
     }
     private void showDate(int year, int monthOfYear, int dayOfMonth)
     {
-        String p1,p2;
+        String mon,date;
 
-        p1 = String.valueOf(monthOfYear);
-        p2 = String.valueOf(dayOfMonth);
+        mon = String.valueOf(monthOfYear);
+        date = String.valueOf(dayOfMonth);
 
-        if(p1.length() == 1)
+        if(mon.length() == 1)
         {
-            p1 = "0" + monthOfYear;
+            mon = "0" + monthOfYear;
         }
 
-        if(p2.length() == 1)
+        if(date.length() == 1)
         {
-            p2 = "0" + dayOfMonth;
+            date = "0" + dayOfMonth;
 
         }
 
 
         // The shown and requested dates share the day-month-year form with a hyphen between parts,
-        // e.g. day 5 and month 3 give "5-3-" followed by the year. The padded p1 and p2 values
-        // built above are not used here.
+        // e.g. day 5 and month 3 give "5-3-" followed by the year. The padded mon and date
+        // values built above are not used here.
         dateforshow=dayOfMonth+"-"+monthOfYear+"-"+year;
         // This string goes straight into the request URL path, so it must keep the day-month-year
         // order the between-stations endpoint reads.

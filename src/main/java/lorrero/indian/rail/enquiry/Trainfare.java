@@ -289,14 +289,14 @@ public class Trainfare extends AppCompatActivity implements
                             "/quota/" + quotadata[0] + "/date/" + date_of_journey + "/apikey/YOUR_API_KEY/";
 
                     Log.d("REQUESTURL", url_request);
-                    StringRequest trian_fare_request = new StringRequest(url_request,
+                    StringRequest train_fare_request = new StringRequest(url_request,
                             new TrainfareResponseListener(), new TrainfareErrorListener());
 
                     // Every search click reuses the app's one Volley queue.
-                    RequestQueue trianfarequeue = LorreroQueue.get(Trainfare.this);
-                    trianfarequeue.add(trian_fare_request);
-                } catch (Exception p) {
-                    p.printStackTrace();
+                    RequestQueue trainfarequeue = LorreroQueue.get(Trainfare.this);
+                    trainfarequeue.add(train_fare_request);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             } // onClick Trainfare
@@ -364,8 +364,8 @@ public class Trainfare extends AppCompatActivity implements
                                     "Try Again", Toast.LENGTH_SHORT).show();
 
                         }
-                    } catch (JSONException j) {
-                        j.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Try Again", Toast.LENGTH_SHORT).show();
                     }
                 } // onResponse
@@ -581,8 +581,8 @@ public class Trainfare extends AppCompatActivity implements
 
                 } // for loop
 
-            } catch (Exception a) {
-                a.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
 
             }
 

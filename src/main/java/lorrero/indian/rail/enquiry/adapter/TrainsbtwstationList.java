@@ -84,9 +84,9 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
     @SuppressLint("WrongConstant")
     public View getView(int position, View view, ViewGroup parent) {
         view = context.getLayoutInflater().inflate(R.layout.trainbtnwstationsrow, null, true);
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
-        Typeface typeface1 = Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf");
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+        Typeface Roboto_Medium = Typeface.createFromAsset(context.getAssets(), "Roboto-Medium.ttf");
+        Typeface Roboto_Bold = Typeface.createFromAsset(context.getAssets(), "Roboto-Bold.ttf");
+        Typeface Roboto_Regular = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
         calendar=Calendar.getInstance();
         // The date is formatted as day-month-year, for example "05-03-2024", and goes into the
         // live-status URL path.
@@ -101,17 +101,17 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
         ImageView fare= (ImageView) view.findViewById(R.id.fare);
         ImageView route= (ImageView) view.findViewById(R.id.route);
         ImageView seat= (ImageView) view.findViewById(R.id.seats);
-        trainnumbertv.setTypeface(typeface1);
-        trainnametv.setTypeface(typeface);
+        trainnumbertv.setTypeface(Roboto_Bold);
+        trainnametv.setTypeface(Roboto_Medium);
         TextView txt_dur=(TextView)view.findViewById(R.id.txt_dur);
         TextView txt_arr=(TextView)view.findViewById(R.id.txt_arrival);
         TextView txt_dep=(TextView)view.findViewById(R.id.txt_dep);
-        txt_dep.setTypeface(tf);
-        txt_dur.setTypeface(tf);
-        txt_arr.setTypeface(tf);
-        scharr.setTypeface(tf);
-        schdep.setTypeface(tf);
-        duration.setTypeface(tf);
+        txt_dep.setTypeface(Roboto_Regular);
+        txt_dur.setTypeface(Roboto_Regular);
+        txt_arr.setTypeface(Roboto_Regular);
+        scharr.setTypeface(Roboto_Regular);
+        schdep.setTypeface(Roboto_Regular);
+        duration.setTypeface(Roboto_Regular);
         trainnumbertv.setText(trainnumber[position]);
         trainnametv.setText(trainname[position]);
         scharr.setText(dest_arrival_time[position]);
