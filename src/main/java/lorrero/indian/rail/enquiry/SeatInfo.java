@@ -73,8 +73,7 @@ import org.json.JSONObject;
               // above with the toolbar; keep that order.
               getSupportActionBar().setDisplayHomeAsUpEnabled(true);
               getSupportActionBar().setDisplayShowTitleEnabled(false);
-              AdRequest adRequest ;
-              adRequest=new AdRequest.Builder().build();
+              AdRequest adRequest=new AdRequest.Builder().build();
 
               layout=(RelativeLayout)findViewById(R.id.adView);
               // The ad view is added only when a network is active or connecting; offline, the

@@ -445,8 +445,7 @@ public class Seatavailability extends AppCompatActivity implements DatePickerDia
                 finish();
                 return true;
             case R.id.rate:
-                Intent i;
-                i = new Intent(Intent.ACTION_VIEW, Uri.parse(
+                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(
                         "http://play.google.com/store/apps/details?id=" + context.getPackageName()));
                 // NEW_TASK lets the store page open as its own task.
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
