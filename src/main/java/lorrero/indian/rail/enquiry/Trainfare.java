@@ -180,9 +180,6 @@ public class Trainfare extends AppCompatActivity implements
 
         } else {
             trainNames.setText(trainnamedata);
-            // When a train is passed in, its text is expected to start with the train number. That
-            // number becomes trainnumbers[0] for the request.
-            trainnumbers = trainNames.getText().toString().split(" ");
         }
 
 
@@ -223,13 +220,10 @@ public class Trainfare extends AppCompatActivity implements
                 trainName = trainAdapter.getItem(position).getName();
                 trainNumber = trainAdapter.getItem(position).getNumber();
 
-                // The text is rebuilt as "number name" so the split below puts the train number at
-                // index 0.
+                // The text is rebuilt as "number name" so the search's split puts the train number
+                // at index 0.
                 trainNames.setText(trainNumber + " " + trainName);
                 train_number = trainAdapter.getItem(position).getNumber();
-
-                // Replaces any numbers taken from the intent, so the latest selection wins.
-                trainnumbers = trainNames.getText().toString().split(" ");
 
 
             }

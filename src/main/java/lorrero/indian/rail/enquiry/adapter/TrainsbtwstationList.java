@@ -209,7 +209,7 @@ public class TrainsbtwstationList extends ArrayAdapter<String> {
     }
 
     /**
-     * Creates a new Volley queue for every click. The response and error callbacks run on the main
+     * Sends through the app's one Volley queue. The response and error callbacks run on the main
      * thread, which is why they can show toasts and start activities directly.
      */
     private void getRoute() {
